@@ -1,0 +1,32 @@
+/**
+* The block entity class
+*/
+public class BlockEntity extends Entity {
+
+	private static int blockWidth = 40;
+	private static int blockHeight = 40;
+
+	/**
+	 * These are static, so every new block overwrites them and they always hold the position of
+	 * the most recently built block.
+	 */
+	private static int xx;
+	private static int yy;
+
+	/** The game in which the entity exists */
+	private Game game;
+
+	public BlockEntity(Game g, String r, int newX, int newY) {
+		super(r, newX, newY);
+		xx = newX;
+		yy = newY;
+		game = g;
+	}
+
+	/**
+	 * Not implemented.
+	 */
+	public void collidedWith(Entity other) {
+	}
+
+}
