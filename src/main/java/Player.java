@@ -62,6 +62,13 @@ public class Player extends Entity {
 	}
 
 	/**
+	 * returns the grid of blocks, 1 where a block stands
+	 */
+	public int[][] getBlocks() {
+		return Blocks;
+	}
+
+	/**
 	 * Request that the player move
 	 *
 	 * @param delta The time that has passed since the last movement
