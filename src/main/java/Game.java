@@ -62,6 +62,7 @@ public class Game extends Canvas {
 	 */
 	private void startGame() {
 		ArrayList<Entity> level = new ArrayList<>();
+		// Player.move finds the floor under the player at row y / 39 + 1, so 13 * 39 stands on row 14
 		player = new Player(this, "sprites/player.png", 80, 13 * 39);
 		player.blockInitialized();
 		int[][] blocks = player.getBlocks();
