@@ -10,16 +10,16 @@ public class BlockEntity extends Entity {
 	 * These are static, so every new block overwrites them and they always hold the position of
 	 * the most recently built block.
 	 */
-	private static int xx;
-	private static int yy;
+	private static int lastX;
+	private static int lastY;
 
 	/** The game in which the entity exists */
 	private Game game;
 
 	public BlockEntity(Game g, String r, int newX, int newY) {
 		super(r, newX, newY);
-		xx = newX;
-		yy = newY;
+		lastX = newX;
+		lastY = newY;
 		game = g;
 	}
 
